@@ -1,0 +1,13 @@
+package com.talvotec.crossword.word.palace.Helpers;
+
+public class PopupMngrClickListener
+{
+
+    //region Delegate Functions
+    public void onClick()
+    {
+
+    }
+    //endregion
+
+}

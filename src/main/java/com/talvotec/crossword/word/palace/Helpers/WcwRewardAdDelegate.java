@@ -1,0 +1,10 @@
+package com.talvotec.crossword.word.palace.Helpers;
+
+public interface WcwRewardAdDelegate
+{
+
+    void onWcwRewardFinish();
+
+    void onWcwRewardAdRewarded();
+
+}
