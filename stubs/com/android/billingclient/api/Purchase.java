@@ -1,0 +1,5 @@
+// Stand-in for Play Billing 1.x (not the real library): it answers unpaid.
+package com.android.billingclient.api;
+
+public class Purchase {
+}
