@@ -174,7 +174,7 @@ public class WcwGameEnd extends WcwBaseActivity implements WcwInAppDelegate, Wcw
             cell.setSelectedBg();
 
             // STAGGERED REVEAL //
-            int delayTime = WcwCrossCell.letterAnimFirstDelayTime + WcwCrossCell.letterAnimDelayTime * letterAnimDelayIndex;
+            long delayTime = WcwCrossCell.letterAnimFirstDelayTime + WcwCrossCell.letterAnimDelayTime * letterAnimDelayIndex;
             cell.startFirstRevealAnim(delayTime);
             letterAnimDelayIndex++;
 

@@ -155,7 +155,7 @@ public class WcwLvlSel extends WcwBaseActivity {
             cell.setSelectedBg();
 
             // STAGGERED REVEAL //
-            int delayTime = WcwCrossCell.letterAnimFirstDelayTime + WcwCrossCell.letterAnimDelayTime * letterAnimDelayIndex;
+            long delayTime = WcwCrossCell.letterAnimFirstDelayTime + WcwCrossCell.letterAnimDelayTime * letterAnimDelayIndex;
             cell.startFirstRevealAnim(delayTime);
             letterAnimDelayIndex++;
 
