@@ -71,7 +71,7 @@ public class WcwLngSel extends WcwBaseActivity {
 
         ArrayList<WcwWord> arrPuzzleWords = new ArrayList<WcwWord>();
 
-        if (Locale.getDefault() == (Locale.ENGLISH)) {
+        if (Locale.getDefault().equals(Locale.ENGLISH)) {
             // Crossing letters must match. "xxwxxax" runs down x=1 from y=0, so its 'w' at y=2
             // meets "word"[0] and its 'a' at y=5 meets "palace"[1]. "xdx" at x=4 meets "word"[3].
             arrPuzzleWords.add(new WcwWord(1, 2, "word", WcwWord.WcwWordDirection.right));
