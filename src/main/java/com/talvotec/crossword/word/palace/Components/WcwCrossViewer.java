@@ -106,6 +106,12 @@ public class WcwCrossViewer extends RelativeLayout  {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // While isSquare is true the width spec is reused for height, as the project's *Sqr views do.
+        super.onMeasure(widthMeasureSpec, isSquare ? widthMeasureSpec : heightMeasureSpec);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         return super.onTouchEvent(event);
     }
