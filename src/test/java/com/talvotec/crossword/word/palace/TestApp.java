@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+
+import com.talvotec.crossword.word.palace.Common.LngMngr;
+import com.talvotec.crossword.word.palace.Helpers.WcwHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +18,25 @@ import java.time.Duration;
 /** Drives the app in Robolectric as a user would: from the launcher, one screen after another. */
 public final class TestApp {
     private TestApp() {
+    }
+
+    /**
+     * Robolectric keeps the app's static state from one test to the next: start each test with an
+     * empty keychain and the language that the app starts in.
+     */
+    public static void reset() {
+        WcwHelper.devClearKeychain();
+        LngMngr.setLng(LngMngr.LngEnum.en);
+    }
+
+    /** Starts the app from the launcher and returns the language selection it opens. */
+    public static Activity startToLanguageSelection() {
+        return next(launch());
+    }
+
+    /** The resource that a drawable was loaded from. */
+    public static int resIdOf(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
     }
 
     /** Builds the activity that the manifest's launcher intent names, and shows it. */
