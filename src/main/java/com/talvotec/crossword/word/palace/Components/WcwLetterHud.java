@@ -95,7 +95,7 @@ public class WcwLetterHud extends RelativeLayout {
     IntPoint[] arrSide = {
             new IntPoint(-1, -1), new IntPoint(0, -1), new IntPoint(+1, -1),
             new IntPoint(-1, 0), new IntPoint(+1, 0),
-            new IntPoint(-1, +1), new IntPoint(0, +1), new IntPoint(+1, 0)
+            new IntPoint(-1, +1), new IntPoint(0, +1), new IntPoint(+1, +1)
     };
     /** Kelimenin harfleri (sırasıyla) */
     ArrayList<String> arrStrLetter = new ArrayList<String>();
