@@ -227,10 +227,10 @@ public class WcwGameEnd extends WcwBaseActivity implements WcwInAppDelegate, Wcw
         final int usrMaxLevelNo = WcwHelper.getLevelNoForSet(usrMaxSetNo);
         DbHelper dbHelper = AppDelegate.dbHelper;
 
-        // The game is over when the user has reached levelCountPerSet levels in the highest set
-        // stored in the database. Then language selection opens, and both this screen and the
-        // level screen close.
-        if (usrMaxLevelNo >= WcwHelper.levelCountPerSet && usrMaxSetNo >= dbHelper.getMaxSetNo()) {
+        // The game is over when the stored progress has moved past the highest set in the database,
+        // as WcwLevel.onGameEnd moves it to level 0 of the next set after a set's last level. Then
+        // language selection opens, and both this screen and the level screen close.
+        if (usrMaxSetNo > dbHelper.getMaxSetNo()) {
             // GAME OVER
             runOnUiThread(new Runnable() {
                 @Override
