@@ -66,6 +66,14 @@ final class Play {
         return word;
     }
 
+    /** Traces word after word until the level screen opens the game-end screen, and shows that. */
+    static WcwGameEnd solve(WcwLevel level) {
+        for (int i = 0; i < level.viewer.arrWord.size() && !level.viewer.isAllLettersRevealed(); i++) {
+            traceSelectedWord(level);
+        }
+        return (WcwGameEnd) TestApp.next(level);
+    }
+
     /** The grid cell at column x, row y of the level's crossword. */
     static WcwCrossCell cellAt(RelativeLayout viewer, int x, int y) {
         int left = Integer.MAX_VALUE, top = Integer.MAX_VALUE;
