@@ -36,13 +36,6 @@ public class LevelSelectionTest {
         TestApp.reset();
     }
 
-    /** Language selection, then the given language's button. */
-    static Activity openLevelSelection(int languageButton) {
-        Activity lngSel = TestApp.startToLanguageSelection();
-        lngSel.findViewById(languageButton).performClick();
-        return TestApp.next(lngSel);
-    }
-
     private static View row(Activity lvlSel, int setNo) {
         ListView list = lvlSel.findViewById(R.id.lvLvlSel);
         return list.getChildAt(setNo);
@@ -50,7 +43,7 @@ public class LevelSelectionTest {
 
     @Test
     public void listsTheSetsWithTitleAndPreviewAndStartsTheCurrentLevel() {
-        Activity lvlSel = openLevelSelection(R.id.btnLngTurkish);
+        Activity lvlSel = TestApp.startToLevelSelection(R.id.btnLngTurkish);
         TestApp.idle(100);
 
         ListView list = lvlSel.findViewById(R.id.lvLvlSel);
@@ -79,7 +72,7 @@ public class LevelSelectionTest {
         LngMngr.setLng(LngMngr.LngEnum.en);
         WcwHelper.setUserMaxSetNo(1);
         WcwHelper.setLevelNoForSet(1, 2);
-        Activity lvlSel = openLevelSelection(R.id.btnLngEnglish);
+        Activity lvlSel = TestApp.startToLevelSelection(R.id.btnLngEnglish);
 
         for (int i = 0; i < 5; i++) {
             assertEquals(R.mipmap.cell_bg_played, TestApp.resIdOf(row(lvlSel, 0).findViewById(BUTTONS[i]).getBackground()));
@@ -105,14 +98,14 @@ public class LevelSelectionTest {
     public void progressIsKeptPerLanguage() {
         LngMngr.setLng(LngMngr.LngEnum.tr);
         WcwHelper.setUserMaxSetNo(1);
-        Activity lvlSel = openLevelSelection(R.id.btnLngEnglish);
+        Activity lvlSel = TestApp.startToLevelSelection(R.id.btnLngEnglish);
         assertEquals(R.mipmap.cell_bg_yellow, TestApp.resIdOf(row(lvlSel, 0).findViewById(BUTTONS[0]).getBackground()));
         assertEquals(R.mipmap.cell_bg_locked, TestApp.resIdOf(row(lvlSel, 1).findViewById(BUTTONS[0]).getBackground()));
     }
 
     @Test
     public void backOpensLanguageSelection() {
-        Activity lvlSel = openLevelSelection(R.id.btnLngEnglish);
+        Activity lvlSel = TestApp.startToLevelSelection(R.id.btnLngEnglish);
         lvlSel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(lvlSel.isFinishing());
         assertTrue(TestApp.next(lvlSel) instanceof WcwLngSel);

@@ -34,6 +34,13 @@ public final class TestApp {
         return next(launch());
     }
 
+    /** Language selection, then the given language's button: the level selection it opens. */
+    public static Activity startToLevelSelection(int languageButton) {
+        Activity lngSel = startToLanguageSelection();
+        lngSel.findViewById(languageButton).performClick();
+        return next(lngSel);
+    }
+
     /** The resource that a drawable was loaded from. */
     public static int resIdOf(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();

@@ -26,10 +26,7 @@ final class Play {
 
     /** Language selection, the language's button, then the level's button in level selection. */
     static WcwLevel openLevel(int languageButton, int setNo, int levelNo) {
-        Activity lngSel = TestApp.startToLanguageSelection();
-        lngSel.findViewById(languageButton).performClick();
-        Activity lvlSel = TestApp.next(lngSel);
-        return openLevel(lvlSel, setNo, levelNo);
+        return openLevel(TestApp.startToLevelSelection(languageButton), setNo, levelNo);
     }
 
     static WcwLevel openLevel(Activity lvlSel, int setNo, int levelNo) {
