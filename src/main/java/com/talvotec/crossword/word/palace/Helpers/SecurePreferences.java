@@ -34,7 +34,7 @@ public class SecurePreferences {
      */
     public String getString(String key) {
         String stored = preferences.getString(toKey(key), null);
-        if (stored == null || stored.length() < 32) {
+        if (stored == null) {
             return null;
         }
         try {
