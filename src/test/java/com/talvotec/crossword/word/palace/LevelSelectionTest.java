@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectionTest {
-    private static final int[] BUTTONS = {R.id.btnLSelRowLvl0, R.id.btnLSelRowLvl1, R.id.btnLSelRowLvl2, R.id.btnLSelRowLvl3, R.id.btnLSelRowLvl4};
     private static final int[] NUMBERS = {R.id.tvLSelRowLvl0, R.id.tvLSelRowLvl1, R.id.tvLSelRowLvl2, R.id.tvLSelRowLvl3, R.id.tvLSelRowLvl4};
 
     @Before
@@ -69,26 +68,24 @@ public class LevelSelectionTest {
 
     @Test
     public void buttonsFollowTheLanguagesProgressAndALockedLevelDoesNothing() {
-        LngMngr.setLng(LngMngr.LngEnum.en);
-        WcwHelper.setUserMaxSetNo(1);
-        WcwHelper.setLevelNoForSet(1, 2);
+        TestApp.progress(LngMngr.LngEnum.en, 1, 2);
         Activity lvlSel = TestApp.startToLevelSelection(R.id.btnLngEnglish);
 
         for (int i = 0; i < 5; i++) {
-            assertEquals(R.mipmap.cell_bg_played, TestApp.resIdOf(row(lvlSel, 0).findViewById(BUTTONS[i]).getBackground()));
+            assertEquals(R.mipmap.cell_bg_played, TestApp.resIdOf(row(lvlSel, 0).findViewById(TestApp.LEVEL_BUTTONS[i]).getBackground()));
         }
         int[] set1 = {R.mipmap.cell_bg_played, R.mipmap.cell_bg_played, R.mipmap.cell_bg_yellow, R.mipmap.cell_bg_locked, R.mipmap.cell_bg_locked};
         for (int i = 0; i < 5; i++) {
-            assertEquals("set 2 level " + (i + 1), set1[i], TestApp.resIdOf(row(lvlSel, 1).findViewById(BUTTONS[i]).getBackground()));
+            assertEquals("set 2 level " + (i + 1), set1[i], TestApp.resIdOf(row(lvlSel, 1).findViewById(TestApp.LEVEL_BUTTONS[i]).getBackground()));
         }
         assertEquals("3", ((TextView) row(lvlSel, 1).findViewById(NUMBERS[2])).getText().toString());
         assertEquals(" ", ((TextView) row(lvlSel, 1).findViewById(NUMBERS[3])).getText().toString());
 
-        row(lvlSel, 1).findViewById(BUTTONS[3]).performClick();
+        row(lvlSel, 1).findViewById(TestApp.LEVEL_BUTTONS[3]).performClick();
         assertNull(shadowOf(lvlSel).getNextStartedActivity());
         assertTrue(!lvlSel.isFinishing());
 
-        row(lvlSel, 0).findViewById(BUTTONS[4]).performClick();
+        row(lvlSel, 0).findViewById(TestApp.LEVEL_BUTTONS[4]).performClick();
         Intent started = shadowOf(lvlSel).getNextStartedActivity();
         assertEquals(0, started.getIntExtra("setNo", -1));
         assertEquals(4, started.getIntExtra("levelNo", -1));
@@ -99,8 +96,8 @@ public class LevelSelectionTest {
         LngMngr.setLng(LngMngr.LngEnum.tr);
         WcwHelper.setUserMaxSetNo(1);
         Activity lvlSel = TestApp.startToLevelSelection(R.id.btnLngEnglish);
-        assertEquals(R.mipmap.cell_bg_yellow, TestApp.resIdOf(row(lvlSel, 0).findViewById(BUTTONS[0]).getBackground()));
-        assertEquals(R.mipmap.cell_bg_locked, TestApp.resIdOf(row(lvlSel, 1).findViewById(BUTTONS[0]).getBackground()));
+        assertEquals(R.mipmap.cell_bg_yellow, TestApp.resIdOf(row(lvlSel, 0).findViewById(TestApp.LEVEL_BUTTONS[0]).getBackground()));
+        assertEquals(R.mipmap.cell_bg_locked, TestApp.resIdOf(row(lvlSel, 1).findViewById(TestApp.LEVEL_BUTTONS[0]).getBackground()));
     }
 
     @Test

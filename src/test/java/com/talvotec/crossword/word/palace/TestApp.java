@@ -17,6 +17,9 @@ import java.time.Duration;
 
 /** Drives the app in Robolectric as a user would: from the launcher, one screen after another. */
 public final class TestApp {
+    /** The five level buttons of a row in level selection. */
+    public static final int[] LEVEL_BUTTONS = {R.id.btnLSelRowLvl0, R.id.btnLSelRowLvl1, R.id.btnLSelRowLvl2, R.id.btnLSelRowLvl3, R.id.btnLSelRowLvl4};
+
     private TestApp() {
     }
 
@@ -27,6 +30,13 @@ public final class TestApp {
     public static void reset() {
         WcwHelper.devClearKeychain();
         LngMngr.setLng(LngMngr.LngEnum.en);
+    }
+
+    /** Stores the given language's progress: its highest set, and the level reached in that set. */
+    public static void progress(LngMngr.LngEnum lng, int setNo, int levelNo) {
+        LngMngr.setLng(lng);
+        WcwHelper.setUserMaxSetNo(setNo);
+        WcwHelper.setLevelNoForSet(setNo, levelNo);
     }
 
     /** Starts the app from the launcher and returns the language selection it opens. */

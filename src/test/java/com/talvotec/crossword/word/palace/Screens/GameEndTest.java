@@ -50,12 +50,6 @@ public class GameEndTest {
         BillingClient.setPurchaseResponseForTests(BillingClient.BillingResponse.BILLING_UNAVAILABLE);
     }
 
-    private static void progress(LngMngr.LngEnum lng, int setNo, int levelNo) {
-        LngMngr.setLng(lng);
-        WcwHelper.setUserMaxSetNo(setNo);
-        WcwHelper.setLevelNoForSet(setNo, levelNo);
-    }
-
     private static String latestDialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -103,7 +97,7 @@ public class GameEndTest {
 
     @Test
     public void afterASetsFifthLevelBackShowsTheInterstitialThenTheNextSet() {
-        progress(LngMngr.LngEnum.en, 0, 4);
+        TestApp.progress(LngMngr.LngEnum.en, 0, 4);
         WcwLevel level = Play.openLevel(R.id.btnLngEnglish, 0, 4);
         WcwGameEnd gameEnd = Play.solve(level);
         assertEquals(1, WcwHelper.getUserMaxSetNo());
@@ -121,7 +115,7 @@ public class GameEndTest {
 
     @Test
     public void replayingAnEarlierLevelDoesNotLowerProgress() {
-        progress(LngMngr.LngEnum.en, 1, 2);
+        TestApp.progress(LngMngr.LngEnum.en, 1, 2);
         WcwLevel level = Play.openLevel(R.id.btnLngEnglish, 0, 1);
         Play.solve(level);
         assertEquals(1, WcwHelper.getUserMaxSetNo());
@@ -130,7 +124,7 @@ public class GameEndTest {
 
     @Test
     public void afterTheLastLevelOfTheLastSetLanguageSelectionOpens() {
-        progress(LngMngr.LngEnum.tr, 1, 4);
+        TestApp.progress(LngMngr.LngEnum.tr, 1, 4);
         WcwLevel level = Play.openLevel(R.id.btnLngTurkish, 1, 4);
         WcwGameEnd gameEnd = Play.solve(level);
         assertEquals(2, WcwHelper.getUserMaxSetNo());
@@ -144,7 +138,7 @@ public class GameEndTest {
 
     @Test
     public void wordButtonsOpenTheWordScreenWithTheLanguagesLookUpPage() {
-        progress(LngMngr.LngEnum.tr, 0, 1);
+        TestApp.progress(LngMngr.LngEnum.tr, 0, 1);
         WcwLevel level = Play.openLevel(R.id.btnLngTurkish, 0, 1);
         WcwGameEnd gameEnd = Play.solve(level);
         ListView words = gameEnd.findViewById(R.id.lvGeMain);
@@ -195,7 +189,7 @@ public class GameEndTest {
 
     @Test
     public void thePaidPurchaseRemovesBannersAndInterstitialsAndPaysCoins() {
-        progress(LngMngr.LngEnum.en, 1, 0);
+        TestApp.progress(LngMngr.LngEnum.en, 1, 0);
         WcwLevel level = Play.openLevel(R.id.btnLngEnglish, 1, 0);
         WcwGameEnd gameEnd = Play.solve(level);
         int coins = WcwHelper.getUserCoin();

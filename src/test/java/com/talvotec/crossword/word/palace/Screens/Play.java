@@ -19,8 +19,6 @@ import java.util.List;
 
 /** Plays the level screen as a user does: through level selection, the hud's touch view and the grid. */
 final class Play {
-    static final int[] LEVEL_BUTTONS = {R.id.btnLSelRowLvl0, R.id.btnLSelRowLvl1, R.id.btnLSelRowLvl2, R.id.btnLSelRowLvl3, R.id.btnLSelRowLvl4};
-
     private Play() {
     }
 
@@ -31,7 +29,7 @@ final class Play {
 
     static WcwLevel openLevel(Activity lvlSel, int setNo, int levelNo) {
         ListView list = lvlSel.findViewById(R.id.lvLvlSel);
-        list.getChildAt(setNo).findViewById(LEVEL_BUTTONS[levelNo]).performClick();
+        list.getChildAt(setNo).findViewById(TestApp.LEVEL_BUTTONS[levelNo]).performClick();
         WcwLevel level = (WcwLevel) TestApp.next(lvlSel);
         TestApp.idle(100);
         return level;
