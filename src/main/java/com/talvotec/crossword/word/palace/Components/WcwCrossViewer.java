@@ -852,6 +852,10 @@ public class WcwCrossViewer extends RelativeLayout  {
                 // The word animation is delayed by two scale-up times so it follows the single
                 // letter's reveal.
                 setWordRevealed(wordLoop, (WcwCrossCell.firstRevealScaleUpAnimTime * 2));
+                // With every letter revealed the level has ended once and its save is cleared.
+                if(isAllLettersRevealed()){
+                    return;
+                }
             }
 
             ret = true;
@@ -894,6 +898,9 @@ public class WcwCrossViewer extends RelativeLayout  {
                     continue;
                 }
                 setWordRevealed(wordLoop, (WcwCrossCell.firstRevealScaleUpAnimTime * 2));
+                if(isAllLettersRevealed()){
+                    return;
+                }
             }
 
             ret = true;

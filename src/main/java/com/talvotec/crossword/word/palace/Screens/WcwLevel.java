@@ -141,9 +141,12 @@ public class WcwLevel extends WcwBaseActivity implements WcwCrossViewerDelegate,
             @Override
             public void onClick(View v) {
                 // When coins are short, a reward video is offered instead of the hint. Otherwise
-                // coins are charged before the hint is applied.
+                // coins are charged before the hint is applied, once a word is selected to take it.
                 if (userCoin < WcwHelper.hintCoin) {
                     showRewardVideo();
+                    return;
+                }
+                if (wordSelected == null) {
                     return;
                 }
                 // Resetting the timer keeps the hint button from pulsing right after use.

@@ -3,13 +3,16 @@ package com.talvotec.crossword.word.palace.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.talvotec.crossword.word.palace.TestApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -161,6 +165,28 @@ public class LevelPlayTest {
         assertEquals(0, word.revealedLetterCount);
         assertEquals(WcwHelper.hintCoin - 1 + WcwHelper.videoRewardCoin, WcwHelper.getUserCoin());
         assertEquals(LngMngr.localizatedString(R.string.rew_rewarded), latestDialogMessage());
+    }
+
+    @Test
+    public void aHintBeforeTheFirstWordIsSelectedCostsNothing() {
+        Activity lvlSel = TestApp.startToLevelSelection(R.id.btnLngEnglish);
+        ((ListView) lvlSel.findViewById(R.id.lvLvlSel)).getChildAt(0).findViewById(TestApp.LEVEL_BUTTONS[0]).performClick();
+        // The puzzle is built on the window's first focus, which this screen has not had yet.
+        WcwLevel level = Robolectric.buildActivity(WcwLevel.class, shadowOf(lvlSel).getNextStartedActivity()).setup().get();
+        level.findViewById(R.id.btnLevHint).performClick();
+        assertEquals(WcwHelper.userCoinDefault, WcwHelper.getUserCoin());
+    }
+
+    @Test
+    public void aHintThatCompletesTheLastTwoWordsAtOnceEndsTheLevelOnce() {
+        WcwHelper.setCoinDistributed(0, 0);
+        // Every letter is revealed but the r where "word" and "door" cross.
+        WcwHelper.setSaveStr(0, 0, "0;0@0;3#1;3#3;3#2;0#2;1#2;2#0;0#1;0#@");
+        WcwLevel level = Play.openLevel(R.id.btnLngEnglish, 0, 0);
+        level.findViewById(R.id.btnLevHint).performClick();
+        TestApp.idle(1000);
+        assertTrue(TestApp.next(level) instanceof WcwGameEnd);
+        assertNull(shadowOf(level).getNextStartedActivity());
     }
 
     @Test
