@@ -105,6 +105,7 @@ public class LevelSelectionTest {
         Activity lvlSel = TestApp.startToLevelSelection(R.id.btnLngEnglish);
         lvlSel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(lvlSel.isFinishing());
+        assertTrue(TestApp.nothingLeftAfter(5000)); // the title animation stops with the screen
         assertTrue(TestApp.next(lvlSel) instanceof WcwLngSel);
     }
 }

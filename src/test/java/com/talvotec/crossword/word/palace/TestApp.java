@@ -84,6 +84,12 @@ public final class TestApp {
         }
     }
 
+    /** Lets the given time pass, then tells whether the main looper has nothing left to run: no timer still going. */
+    public static boolean nothingLeftAfter(long millis) {
+        idle(millis);
+        return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
+    }
+
     /** Lets the main looper run what falls due within the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

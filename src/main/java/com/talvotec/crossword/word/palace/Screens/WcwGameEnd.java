@@ -192,10 +192,12 @@ public class WcwGameEnd extends WcwBaseActivity implements WcwInAppDelegate, Wcw
             }
         };
         // After 2000 ms the reveal is replayed. animateCrossCells schedules itself again each
-        // time, so it repeats every 2000 ms.
+        // time, so it repeats every 2000 ms until the screen finishes.
         handler.postDelayed(runnable, 2000); // FIRST ANIMATION USES THIS VALUE
     }
     private void animateCrossCells() {
+        // The replays end with the screen.
+        if (isFinishing()) return;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -645,9 +645,12 @@ public class WcwLevel extends WcwBaseActivity implements WcwCrossViewerDelegate,
     /**
      * While no rewarded ad is ready, the badge stays hidden and this polls every 5 s. Once an ad
      * is ready it shows the hint area, pops the badge from 0.1 to 1.3 and back to 1, and stops
-     * polling. Later checks come from the reward callbacks.
+     * polling. Later checks come from the reward callbacks. The checks end with the screen.
      */
     private void checkRewardedAd() {
+        if (isFinishing()) {
+            return;
+        }
         if (!AppDelegate.adMngr.isRewardedReady()) {
             final Handler chkHdlr = new Handler(this.getMainLooper());
             chkHdlr.post(new Runnable() {
@@ -767,6 +770,10 @@ public class WcwLevel extends WcwBaseActivity implements WcwCrossViewerDelegate,
     }
 
     private void checkHintAnim() {
+        // The checks end with the screen.
+        if (isFinishing()) {
+            return;
+        }
         long currentTime = Calendar.getInstance().getTimeInMillis();
         // If the user acted within the wait time, this retries after the remaining time. For
         // example, with 500 ms to wait and the last action 200 ms ago, the next check runs in 300

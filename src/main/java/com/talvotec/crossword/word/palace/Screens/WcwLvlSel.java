@@ -173,10 +173,12 @@ public class WcwLvlSel extends WcwBaseActivity {
             }
         };
         // After 2000 ms the title reveal is replayed. animateCrossCells schedules itself again
-        // each time, so it repeats every 2000 ms.
+        // each time, so it repeats every 2000 ms until the screen finishes.
         handler.postDelayed(runnable, 2000); // FIRST ANIMATION USES THIS VALUE
     }
     private void animateCrossCells() {
+        // The replays end with the screen.
+        if (isFinishing()) return;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

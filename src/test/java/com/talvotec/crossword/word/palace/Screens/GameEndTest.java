@@ -133,6 +133,7 @@ public class GameEndTest {
         TestApp.idle(100);
         assertTrue(gameEnd.isFinishing());
         assertTrue(level.isFinishing());
+        assertTrue(TestApp.nothingLeftAfter(20000)); // neither screen's animations and checks go on
         assertTrue(TestApp.next(gameEnd) instanceof WcwLngSel);
     }
 

@@ -294,9 +294,13 @@ public class LevelPlayTest {
 
     @Test
     public void backOpensLevelSelection() {
-        WcwLevel level = Play.openLevel(R.id.btnLngEnglish, 0, 0);
+        TestApp.progress(LngMngr.LngEnum.en, 0, 1);
+        WcwLevel level = Play.openLevel(R.id.btnLngEnglish, 0, 1);
+        level.findViewById(R.id.btnLevEarn).performClick(); // the video leaves an ad check pending
         level.findViewById(R.id.btnLevBack).performClick();
         assertTrue(level.isFinishing());
+        assertTrue(TestApp.nothingLeftAfter(20000)); // the hint pulse and the ad check stop with the screen
+        assertEquals(View.GONE, level.findViewById(R.id.rlLevRewardedBg).getVisibility());
         assertTrue(TestApp.next(level) instanceof WcwLvlSel);
 
         WcwLevel again = Play.openLevel(R.id.btnLngTurkish, 0, 0);
