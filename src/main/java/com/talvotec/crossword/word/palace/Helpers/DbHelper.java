@@ -11,6 +11,7 @@ import com.talvotec.crossword.word.palace.Common.LngMngr;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -76,8 +77,9 @@ public class DbHelper
             File file = new File(dbPath);
             if (file.exists() == false)
             {
-                // Open the empty db as the output stream
-                OutputStream myOutput = new FileOutputStream(dbPath);
+                // Open the empty db as the output stream. The copy is written under a temporary
+                // name and renamed once whole, so a copy cut short never stands as the database.
+                OutputStream myOutput = new FileOutputStream(dbPath + ".tmp");
 
                 // transfer bytes from the input file to the output file
                 byte[] buffer = new byte[1024];
@@ -91,8 +93,12 @@ public class DbHelper
 
                 myOutput.flush();
                 myOutput.close();
-                myInput.close();
+                if (new File(dbPath + ".tmp").renameTo(file) == false)
+                {
+                    throw new IOException("database rename failed");
+                }
             }
+            myInput.close();
         }
         catch (Exception e)
         {
@@ -124,8 +130,11 @@ public class DbHelper
         Cursor c = db.rawQuery(sql, null);
         if (c.moveToNext())
         {
-            return c.getInt(0);
+            int r = c.getInt(0);
+            c.close();
+            return r;
         }
+        c.close();
 
         return 0;
     }
@@ -137,8 +146,11 @@ public class DbHelper
         Cursor c = db.rawQuery(sql, null);
         if (c.moveToNext())
         {
-            return c.getInt(0);
+            int r = c.getInt(0);
+            c.close();
+            return r;
         }
+        c.close();
 
         return 0;
     }
@@ -158,6 +170,7 @@ public class DbHelper
                 keyRoot = c.getString(0);
                 levelStrEnc = c.getString(1);
             }
+            c.close();
 
             if (keyRoot.length() != 0 && levelStrEnc.length() != 0)
             {
