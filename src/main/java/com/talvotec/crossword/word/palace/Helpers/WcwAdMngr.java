@@ -37,7 +37,7 @@ public class WcwAdMngr implements RewardedVideoAdListener
 
     private void initBanner()
     {
-        MobileAds.initialize(AppDelegate.ctx, WcwHelper.adKeyBanner);
+        MobileAds.initialize(AppDelegate.ctx, "YOUR_ADMOB_APP_ID");
 
         adViewBanner = new AdView(AppDelegate.ctx);
 

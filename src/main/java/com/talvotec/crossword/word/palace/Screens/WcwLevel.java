@@ -300,9 +300,12 @@ public class WcwLevel extends WcwBaseActivity implements WcwCrossViewerDelegate,
         WcwHelper.setUserCoin(userCoin);
 
         // This is the per-tick step for the coin label, a tenth of the gap. For example, spending
-        // 30 coins gives a step of -3, so the label counts down over ten ticks 5 ms apart. A gain
-        // under 10 gives a step of 0, and the whole gain is added in one tick.
+        // 30 coins gives a step of -3, so the label counts down over ten ticks 5 ms apart. A change
+        // under 10 would give a step of 0, so the whole change is made in one tick.
         coinAnimAdd = (userCoin - userCoinUI) / 10;
+        if (coinAnimAdd == 0) {
+            coinAnimAdd = userCoin - userCoinUI;
+        }
 
         final Handler chkHdlr = new Handler(this.getMainLooper());
         chkHdlr.postDelayed(new Runnable() {
