@@ -25,7 +25,7 @@ public class WcwAdMngr implements RewardedVideoAdListener
 
     public WcwAdMngr()
     {
-        MobileAds.initialize(AppDelegate.ctx, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(AppDelegate.ctx, WcwHelper.adKeyApp);
         initBanner();
         initInterstitial();
         initRewarded();
@@ -37,7 +37,7 @@ public class WcwAdMngr implements RewardedVideoAdListener
 
     private void initBanner()
     {
-        MobileAds.initialize(AppDelegate.ctx, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(AppDelegate.ctx, WcwHelper.adKeyApp);
 
         adViewBanner = new AdView(AppDelegate.ctx);
 

@@ -21,6 +21,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class WcwHelper {
+    public static String adKeyApp = "YOUR_ADMOB_APP_ID";
     public static String adKeyBanner = "YOUR_BANNER_AD_UNIT_ID";
     public static String adKeyInt = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     public static String adKeyRew = "YOUR_REWARDED_AD_UNIT_ID";
