@@ -79,7 +79,8 @@ public class DbHelper
             {
                 // Open the empty db as the output stream. The copy is written under a temporary
                 // name and renamed once whole, so a copy cut short never stands as the database.
-                OutputStream myOutput = new FileOutputStream(dbPath + ".tmp");
+                File tmpFile = new File(dbPath + ".tmp");
+                OutputStream myOutput = new FileOutputStream(tmpFile);
 
                 // transfer bytes from the input file to the output file
                 byte[] buffer = new byte[1024];
@@ -93,7 +94,7 @@ public class DbHelper
 
                 myOutput.flush();
                 myOutput.close();
-                if (new File(dbPath + ".tmp").renameTo(file) == false)
+                if (tmpFile.renameTo(file) == false)
                 {
                     throw new IOException("database rename failed");
                 }
