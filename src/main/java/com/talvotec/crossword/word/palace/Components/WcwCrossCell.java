@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -56,10 +55,10 @@ public class WcwCrossCell extends RelativeLayout {
 
     private void init() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.cross_cell, this, true);
-        imgBg = (ImageView) v.findViewById(R.id.ivCcBg);
-        tvLetter = (AppCompatTextView) v.findViewById(R.id.tvCcLetter);
-        ivCoin = (ImageView) v.findViewById(R.id.ivCcCoin);
-        cellView = (WcwCrossCellView) v.findViewById(R.id.cvCc);
+        imgBg = v.findViewById(R.id.ivCcBg);
+        tvLetter = v.findViewById(R.id.tvCcLetter);
+        ivCoin = v.findViewById(R.id.ivCcCoin);
+        cellView = v.findViewById(R.id.cvCc);
         // This back-reference lets the inner view route touches to this cell; while it is null,
         // touches get default handling.
         cellView.cell = this;

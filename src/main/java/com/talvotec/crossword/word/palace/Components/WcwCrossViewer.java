@@ -550,7 +550,7 @@ public class WcwCrossViewer extends RelativeLayout  {
                 if(withAnimation){
                     // letter.x - _word.x plus letter.y - _word.y is the letter's index in the
                     // word, since one of the two terms is always 0.
-                    long delayTemp = (WcwCrossCell.letterAnimFirstDelayTime / 10) + (WcwCrossCell.letterAnimDelayTime * ((long) (letter.x - _word.x) + (long) (letter.y - _word.y)));
+                    long delayTemp = (WcwCrossCell.letterAnimFirstDelayTime / 10) + (WcwCrossCell.letterAnimDelayTime * ((letter.x - _word.x) + (letter.y - _word.y)));
                     letter.cell.startFirstRevealAnim(delayBase + delayTemp);
                 }
             } else {

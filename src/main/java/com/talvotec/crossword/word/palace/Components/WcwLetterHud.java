@@ -542,8 +542,8 @@ public class WcwLetterHud extends RelativeLayout {
      * @return Dokunma view'in sınırları içindeyse true
      */
     private Boolean isTouchOnView(View view, float x, float y) {
-        int px = (int) Math.round(x);
-        int py = (int) Math.round(y);
+        int px = Math.round(x);
+        int py = Math.round(y);
         // Bounds are inclusive on all sides, and x and y must be in this layout's coordinates, as
         // the cells are its children.
         if (px >= view.getLeft() && px <= view.getRight() && py <= view.getBottom() && py >= view.getTop()) {
@@ -654,8 +654,8 @@ public class WcwLetterHud extends RelativeLayout {
             int topY = cellCenterY + difWide;
             int bottomY = topY - (itemWidth * 60 / 100);
 
-            int wInt = (int) Math.round(w);
-            int hInt = (int) Math.round(h);
+            int wInt = Math.round(w);
+            int hInt = Math.round(h);
 
 
             if (wInt >= leftX && wInt <= rightX && hInt <= topY && hInt >= bottomY) {

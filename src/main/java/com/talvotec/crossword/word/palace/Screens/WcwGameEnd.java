@@ -51,8 +51,8 @@ public class WcwGameEnd extends WcwBaseActivity implements WcwInAppDelegate, Wcw
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wcw_game_end);
 
-        llMainContent = (LinearLayout) findViewById(R.id.llMainContent);
-        llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        llMainContent = findViewById(R.id.llMainContent);
+        llBanner = findViewById(R.id.llBanner);
         AppDelegate.adMngr.addBannerToLinearLayout(llBanner, llMainContent);
 
         // This reads the shared WcwLevel.ins, and arrWord is the viewer's own list, not a copy, so
@@ -60,15 +60,15 @@ public class WcwGameEnd extends WcwBaseActivity implements WcwInAppDelegate, Wcw
         wcwLevel = WcwLevel.ins;
         arrWord = wcwLevel.viewer.arrWord;
 
-        rlGeViewHeader = (RelativeLayout) findViewById(R.id.rlGeViewHeader);
-        tvGeWordList = (TextView) findViewById(R.id.tvGeWordList);
+        rlGeViewHeader = findViewById(R.id.rlGeViewHeader);
+        tvGeWordList = findViewById(R.id.tvGeWordList);
 
-        lvGeMain = (ListView) findViewById(R.id.lvGeMain);
+        lvGeMain = findViewById(R.id.lvGeMain);
 
-        rlGeRemoveAdsBg = (RelativeLayout) findViewById(R.id.rlGeRemoveAdsBg);
-        tvGeRemoveAds = (TextView) findViewById(R.id.tvGeRemoveAds);
-        btnGeOk = (Button) findViewById(R.id.btnGeOk);
-        btnGeRemoveAds = (Button) findViewById(R.id.btnGeRemoveAds);
+        rlGeRemoveAdsBg = findViewById(R.id.rlGeRemoveAdsBg);
+        tvGeRemoveAds = findViewById(R.id.tvGeRemoveAds);
+        btnGeOk = findViewById(R.id.btnGeOk);
+        btnGeRemoveAds = findViewById(R.id.btnGeRemoveAds);
 
 
         // INIT STATIC CONTENT //

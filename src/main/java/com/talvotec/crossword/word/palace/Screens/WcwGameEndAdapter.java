@@ -55,13 +55,13 @@ public class WcwGameEndAdapter  extends BaseAdapter {
 
         final WcwWord word = arrWord.get(i);
 
-        AppCompatTextView tvGeWord = (AppCompatTextView) rowView.findViewById(R.id.tvGeWord);
+        AppCompatTextView tvGeWord = rowView.findViewById(R.id.tvGeWord);
         tvGeWord.setText(word.word);
 
 
-        Button btnGeWordInfo0 = (Button) rowView.findViewById(R.id.btnGeWordInfo0);
-        Button btnGeWordInfo1 = (Button) rowView.findViewById(R.id.btnGeWordInfo1);
-        Button btnGeWordInfo2 = (Button) rowView.findViewById(R.id.btnGeWordInfo2);
+        Button btnGeWordInfo0 = rowView.findViewById(R.id.btnGeWordInfo0);
+        Button btnGeWordInfo1 = rowView.findViewById(R.id.btnGeWordInfo1);
+        Button btnGeWordInfo2 = rowView.findViewById(R.id.btnGeWordInfo2);
         btnGeWordInfo0.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) { onBtnWordInfoClick(0, word); } });
         btnGeWordInfo1.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) { onBtnWordInfoClick(1, word); } });
         btnGeWordInfo2.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) { onBtnWordInfoClick(2, word); } });

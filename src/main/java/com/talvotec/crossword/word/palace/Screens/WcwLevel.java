@@ -80,36 +80,36 @@ public class WcwLevel extends WcwBaseActivity implements WcwCrossViewerDelegate,
         this.setNo = getIntent().getIntExtra("setNo", this.setNo);
         this.levelNo = getIntent().getIntExtra("levelNo", this.levelNo);
 
-        llMainContent = (LinearLayout) findViewById(R.id.llMainContent);
-        llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        llMainContent = findViewById(R.id.llMainContent);
+        llBanner = findViewById(R.id.llBanner);
         AppDelegate.adMngr.addBannerToLinearLayout(llBanner, llMainContent);
 
-        viewer = (WcwCrossViewer) this.findViewById(R.id.viewerLev);
-        letterHud = (WcwLetterHud) this.findViewById(R.id.letterHudLev);
-        letterHudTouchView = (WcwLetterHudTouchView) this.findViewById(R.id.letterHudLevTouchView);
+        viewer = this.findViewById(R.id.viewerLev);
+        letterHud = this.findViewById(R.id.letterHudLev);
+        letterHudTouchView = this.findViewById(R.id.letterHudLevTouchView);
         letterHudTouchView.hud = this.letterHud;
         letterHud.touchView = this.letterHudTouchView;
 
-        this.tvLevelInfo = (AppCompatTextView) findViewById(R.id.tvLevLevelInfo);
-        this.tvSelection = (AppCompatTextView) findViewById(R.id.tvLevSelection);
+        this.tvLevelInfo = findViewById(R.id.tvLevLevelInfo);
+        this.tvSelection = findViewById(R.id.tvLevSelection);
         this.tvSelection.setText("");
-        this.tvCoin = (AppCompatTextView) findViewById(R.id.tvLevCoin);
+        this.tvCoin = findViewById(R.id.tvLevCoin);
 
-        this.llWordInfo = (LinearLayout) findViewById(R.id.llLevWordInfo);
-        this.tvHintCoin = (AppCompatTextView) findViewById(R.id.tvLevHintCoin);
-        this.tvWatchEarnCoin = (AppCompatTextView) findViewById(R.id.tvLevWatchEarnCoin);
-        this.rlLetterHudAnimCont = (WcwLetterHudTouchView) findViewById(R.id.rlLevLetterHudAnimCont);
-        this.ivLevHudHand = (ImageView) findViewById(R.id.ivLevHudHand);
-        this.rlShuffleBg = (RelativeLayout) findViewById(R.id.rlLevShuffleBg);
-        this.rlRewardedBg = (RelativeLayout) findViewById(R.id.rlLevRewardedBg);
-        this.rlHintBtnBg = (RelativeLayout) findViewById(R.id.rlHintBtnBg);
-        this.btnBack = (Button) findViewById(R.id.btnLevBack);
-        this.btnShuffle = (Button) findViewById(R.id.btnLevShuffle);
-        this.btnEarn = (Button) findViewById(R.id.btnLevEarn);
-        this.btnHint = (Button) findViewById(R.id.btnLevHint);
-        this.btnWordInfo0 = (Button) findViewById(R.id.btnLevWordInfo0);
-        this.btnWordInfo1 = (Button) findViewById(R.id.btnLevWordInfo1);
-        this.btnWordInfo2 = (Button) findViewById(R.id.btnLevWordInfo2);
+        this.llWordInfo = findViewById(R.id.llLevWordInfo);
+        this.tvHintCoin = findViewById(R.id.tvLevHintCoin);
+        this.tvWatchEarnCoin = findViewById(R.id.tvLevWatchEarnCoin);
+        this.rlLetterHudAnimCont = findViewById(R.id.rlLevLetterHudAnimCont);
+        this.ivLevHudHand = findViewById(R.id.ivLevHudHand);
+        this.rlShuffleBg = findViewById(R.id.rlLevShuffleBg);
+        this.rlRewardedBg = findViewById(R.id.rlLevRewardedBg);
+        this.rlHintBtnBg = findViewById(R.id.rlHintBtnBg);
+        this.btnBack = findViewById(R.id.btnLevBack);
+        this.btnShuffle = findViewById(R.id.btnLevShuffle);
+        this.btnEarn = findViewById(R.id.btnLevEarn);
+        this.btnHint = findViewById(R.id.btnLevHint);
+        this.btnWordInfo0 = findViewById(R.id.btnLevWordInfo0);
+        this.btnWordInfo1 = findViewById(R.id.btnLevWordInfo1);
+        this.btnWordInfo2 = findViewById(R.id.btnLevWordInfo2);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -416,7 +416,7 @@ public class WcwLevel extends WcwBaseActivity implements WcwCrossViewerDelegate,
         // snaps back.
         ScaleAnimation anim = new ScaleAnimation(1, 4, 1, 4, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setFillAfter(false);
-        anim.setDuration((long) (WcwCrossCell.firstRevealScaleUpAnimTime * 3));
+        anim.setDuration(WcwCrossCell.firstRevealScaleUpAnimTime * 3);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

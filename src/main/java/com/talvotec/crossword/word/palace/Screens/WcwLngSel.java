@@ -39,18 +39,18 @@ public class WcwLngSel extends WcwBaseActivity {
         setContentView(R.layout.activity_wcw_lng_sel);
 
 
-        llMainContent = (LinearLayout) findViewById(R.id.llMainContent);
-        llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        llMainContent = findViewById(R.id.llMainContent);
+        llBanner = findViewById(R.id.llBanner);
 
-        viewer = (WcwCrossViewer) findViewById(R.id.viewerLngSel);
+        viewer = findViewById(R.id.viewerLngSel);
 
 
         AppDelegate.adMngr.addBannerToLinearLayout(llBanner, llMainContent);
 
-        btnLngEnglish = (Button) findViewById(R.id.btnLngEnglish);
+        btnLngEnglish = findViewById(R.id.btnLngEnglish);
         btnLngEnglish.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) { onBtnLngClick(LngMngr.LngEnum.en); } });
 
-        btnLngTurkish = (Button) findViewById(R.id.btnLngTurkish);
+        btnLngTurkish = findViewById(R.id.btnLngTurkish);
         btnLngTurkish.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) { onBtnLngClick(LngMngr.LngEnum.tr); } });
     }
 

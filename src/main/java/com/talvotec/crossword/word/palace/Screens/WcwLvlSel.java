@@ -37,19 +37,19 @@ public class WcwLvlSel extends WcwBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wcw_lvl_sel);
 
-        llMainContent = (LinearLayout) findViewById(R.id.llMainContent);
-        llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        llMainContent = findViewById(R.id.llMainContent);
+        llBanner = findViewById(R.id.llBanner);
 
         AppDelegate.adMngr.addBannerToLinearLayout(llBanner, llMainContent);
 
-        lvLvlSel = (ListView) findViewById(R.id.lvLvlSel);
+        lvLvlSel = findViewById(R.id.lvLvlSel);
 
         // The adapter also gets this activity, and its level clicks come back through
         // onLevelClick.
         lvlSelAdapter = new WcwLvlSelAdapter(getBaseContext(), this);
         lvLvlSel.setAdapter(lvlSelAdapter);
 
-        viewer = (WcwCrossViewer) findViewById(R.id.viewerLngSel);
+        viewer = findViewById(R.id.viewerLngSel);
         viewer.isSquare = false;
         viewer.invalidate();
 

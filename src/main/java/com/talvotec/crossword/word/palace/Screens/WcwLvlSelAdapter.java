@@ -67,15 +67,15 @@ public class WcwLvlSelAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.row_lvl_sel, parent, false);
 
-        TextView tvLSelRowHeader = (TextView) rowView.findViewById(R.id.tvLSelRowHeader);
+        TextView tvLSelRowHeader = rowView.findViewById(R.id.tvLSelRowHeader);
         // Headers are one-based: row 0 reads "Set 1".
         tvLSelRowHeader.setText("Set " + String.valueOf(setNo + 1));
 
         // The bound of 5 must match the cases in getLvlButtonId and getLvlTextView.
         for(int ix = 0; ix < 5; ix++){
 
-            final LvlSelButton btnLvl = (LvlSelButton) rowView.findViewById(getLvlButtonId(ix));
-            AppCompatTextViewSqr lvlButtonTextView = (AppCompatTextViewSqr) rowView.findViewById(getLvlTextView(ix));
+            final LvlSelButton btnLvl = rowView.findViewById(getLvlButtonId(ix));
+            AppCompatTextViewSqr lvlButtonTextView = rowView.findViewById(getLvlTextView(ix));
 
             if (btnLvl != null) {
 
@@ -115,7 +115,7 @@ public class WcwLvlSelAdapter extends BaseAdapter {
 
         final int levelForSet = WcwHelper.getLevelNoForSet(setNo);
 
-        final ImageView ivLSelRowLevel = (ImageView) rowView.findViewById(R.id.ivLSelRowLevel);
+        final ImageView ivLSelRowLevel = rowView.findViewById(R.id.ivLSelRowLevel);
         // The preview bitmap is loaded in a posted runnable, so getView returns before the image
         // is decoded.
         new Handler().postDelayed(new Runnable(){

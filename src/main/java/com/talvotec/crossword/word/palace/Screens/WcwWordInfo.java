@@ -21,20 +21,20 @@ public class WcwWordInfo extends WcwBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wcw_word_info);
 
-        llMainContent = (LinearLayout) findViewById(R.id.llMainContent);
-        llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        llMainContent = findViewById(R.id.llMainContent);
+        llBanner = findViewById(R.id.llBanner);
 
         // The banner goes in before the content is filled, independent of the word or URL extras.
         AppDelegate.adMngr.addBannerToLinearLayout(llBanner, llMainContent);
 
         Intent intent = getIntent();
 
-        tvWiWord =  (AppCompatTextView) findViewById(R.id.tvWiWord);
+        tvWiWord =  findViewById(R.id.tvWiWord);
         // The extra keys "strWord" and "strUrl" must match those used by the activity that starts
         // this screen.
         tvWiWord.setText(intent.getStringExtra("strWord"));
 
-        wvTiMain =  (WebView) findViewById(R.id.wvTiMain);
+        wvTiMain =  findViewById(R.id.wvTiMain);
 
         String url = intent.getStringExtra("strUrl");
 
