@@ -133,8 +133,7 @@ public class WcwCrossViewer extends RelativeLayout  {
                 continue;
             }
 
-            String delimiter = delimiterLetters;
-            revealedLettersSection += String.valueOf(letter.x)+delimiterValues+String.valueOf(letter.y)+delimiter;
+            revealedLettersSection += String.valueOf(letter.x)+delimiterValues+String.valueOf(letter.y)+delimiterLetters;
         }
         revealedLettersSection += delimiterSections;
 
@@ -144,8 +143,7 @@ public class WcwCrossViewer extends RelativeLayout  {
                 continue;
             }
 
-            String delimiter = delimiterLetters;
-            undiscoveredBonusLetters += String.valueOf(letter.x)+delimiterValues+String.valueOf(letter.y)+delimiterValues+String.valueOf(letter.coinValue)+delimiter;
+            undiscoveredBonusLetters += String.valueOf(letter.x)+delimiterValues+String.valueOf(letter.y)+delimiterValues+String.valueOf(letter.coinValue)+delimiterLetters;
         }
 
         String sData = infoSection+revealedLettersSection+undiscoveredBonusLetters;

@@ -359,11 +359,9 @@ public class WcwLetterHud extends RelativeLayout {
                     // Each letter goes next to the previous one, so the word can always be traced
                     // as a chain of neighbouring cells.
                     IntPoint side = arrSide[someRandomIndex + k];
-                    int someRandomAsX = side.x;
-                    int someRandomAsY = side.y;
 
-                    int selectedMatX = prevRandomWidth + someRandomAsX;
-                    int selectedMatY = prevRandomHeight + someRandomAsY;
+                    int selectedMatX = prevRandomWidth + side.x;
+                    int selectedMatY = prevRandomHeight + side.y;
                     if (selectedMatX >= 0 && selectedMatY >= 0
                             && selectedMatX <= boxWidthCount - 1 && selectedMatY <= boxHeightCount - 1
                             && !arrItem.get(selectedMatX).get(selectedMatY).isUnused
@@ -580,14 +578,6 @@ public class WcwLetterHud extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         float w = event.getX();
         float h = event.getY();
-
-        for (int i = 0; i < arrItem.size(); i++) {
-            for (int j = 0; j < arrItem.get(i).size(); j++) {
-                WcwLetterHudItem item = arrItem.get(i).get(j);
-                WcwCrossCell cell = arrItem.get(i).get(j).cell;
-            }
-        }
-
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

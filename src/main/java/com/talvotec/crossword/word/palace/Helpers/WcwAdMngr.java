@@ -109,7 +109,6 @@ public class WcwAdMngr implements RewardedVideoAdListener
         }
         else
         {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)linlaBannerView.getLayoutParams();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);

@@ -78,9 +78,7 @@ public class WcwHelper {
      * A missing key gives an empty string, never null.
      */
     public static String stringFromKeychain(String str) {
-        String rv = "";
-        WcwHelper.getKc();
-        rv = WcwHelper.getKc().getString(str);
+        String rv = WcwHelper.getKc().getString(str);
         if (rv == null) {
             rv="";
         }
@@ -91,9 +89,7 @@ public class WcwHelper {
      * defaultVal; only a missing key gives defaultVal.
      */
     public static boolean boolFromKeychain(String str, boolean defaultVal) {
-        String str2 = "";
-        WcwHelper.getKc();
-        str2 = WcwHelper.getKc().getString(str);
+        String str2 = WcwHelper.getKc().getString(str);
         if (str2 == null) {
             return defaultVal;
         }
@@ -122,11 +118,10 @@ public class WcwHelper {
      * four fields are skipped. A non-numeric x or y throws NumberFormatException to the caller.
      */
     public static WcwLvlObj getWcwLvlObj(int setNo, int levelNo) {
-        DbHelper obj0 = AppDelegate.dbHelper;
         WcwLvlObj obj = new WcwLvlObj();
         obj.setNo = setNo;
         obj.levelNo = levelNo;
-        String levelStr = obj0.getLevelStr(setNo,levelNo);
+        String levelStr = AppDelegate.dbHelper.getLevelStr(setNo,levelNo);
         // String.split takes a regex. "#" and ";" are literal there, but a separator such as "|"
         // or "." would need escaping.
         String[] arrWordAll = levelStr.split(wordSep);
@@ -188,7 +183,6 @@ public class WcwHelper {
     }
 
     public static void setUserMaxSetNo(int val) {
-        WcwHelper.getKc();
         getKc().put(userMaxSetNoKey(),String.valueOf(val));
     }
 

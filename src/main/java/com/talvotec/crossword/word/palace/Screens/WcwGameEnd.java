@@ -122,7 +122,6 @@ public class WcwGameEnd extends WcwBaseActivity implements WcwInAppDelegate, Wcw
         if (isHeaderInitCompleted) return;
         isHeaderInitCompleted = true;
 
-        ArrayList<String> arrSplitWord = new ArrayList<String>();
         arrCrossCell = new ArrayList<WcwCrossCell>();
 
         // CHOOSE RANDOM MESSAGE //
@@ -247,13 +246,11 @@ public class WcwGameEnd extends WcwBaseActivity implements WcwInAppDelegate, Wcw
             });
         }
         else {
-            // A final copy lets the Runnable capture the set number.
-            final int lastUsrMaxSetNo = usrMaxSetNo;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // NEXT LEVEL //
-                    wcwLevel.setNo = lastUsrMaxSetNo;
+                    wcwLevel.setNo = usrMaxSetNo;
                     wcwLevel.levelNo = usrMaxLevelNo;
                     wcwLevel.initGame();
                     finish();

@@ -17,7 +17,6 @@ import com.talvotec.crossword.word.palace.Helpers.WcwHelper;
 import com.talvotec.crossword.word.palace.R;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 // Activity
 public class WcwLvlSel extends WcwBaseActivity {
@@ -110,12 +109,9 @@ public class WcwLvlSel extends WcwBaseActivity {
         if (isInitCompleted) return;
         isInitCompleted = true;
 
-        ArrayList<String> arrSplitWord = new ArrayList<String>();
         arrCrossCell = new ArrayList<WcwCrossCell>();
 
         // GET MESSAGE //
-        Random r = new Random();
-        int randomInt = r.nextInt(3);
         // The title cells spell the localized app name.
         String strMsg = LngMngr.localizatedString(R.string.app_name);
 
