@@ -102,12 +102,12 @@ public class WcwCrossCell extends RelativeLayout {
 
     public void startFirstRevealAnim(long delayTime) {
         final WcwCrossCell self = this;
-        // Grows from 10% to 130% around the centre. Type 0 means absolute pivots in pixels, read
-        // from the current size, so before layout the pivot is the top-left corner.
+        // Grows from 10% to 130% around the centre. The pivots are absolute, in pixels, read from
+        // the current size, so before layout the pivot is the top-left corner.
         Animation scale = new ScaleAnimation(
                 0.1f, 1.3f,
                 0.1f, 1.3f,
-                0, this.getWidth()/2, 0, this.getHeight()/2);
+                Animation.ABSOLUTE, this.getWidth()/2, Animation.ABSOLUTE, this.getHeight()/2);
         // fillAfter holds the 130% scale after the grow phase, so the cell does not jump back to
         // full size before the shrink begins.
         scale.setFillAfter(true);
@@ -123,7 +123,7 @@ public class WcwCrossCell extends RelativeLayout {
                 Animation scale = new ScaleAnimation(
                         1.3f, 1f,
                         1.3f, 1f,
-                        0, getWidth()/2, 0, getHeight()/2);
+                        Animation.ABSOLUTE, getWidth()/2, Animation.ABSOLUTE, getHeight()/2);
                 scale.setFillAfter(true);
                 // Both phases use firstRevealScaleUpAnimTime, so with the defaults a reveal takes
                 // delayTime + 150 + 150 ms.
@@ -146,7 +146,7 @@ public class WcwCrossCell extends RelativeLayout {
         Animation scale = new ScaleAnimation(
                 1, 1.3f,
                 1, 1.3f,
-                0, this.getWidth()/2, 0, this.getHeight()/2);
+                Animation.ABSOLUTE, this.getWidth()/2, Animation.ABSOLUTE, this.getHeight()/2);
         scale.setFillAfter(true);
         scale.setDuration(firstRevealScaleUpAnimTime);
         scale.setAnimationListener(new Animation.AnimationListener() {
@@ -158,7 +158,7 @@ public class WcwCrossCell extends RelativeLayout {
                 Animation scale = new ScaleAnimation(
                         1.3f, 1f,
                         1.3f, 1f,
-                        0, getWidth()/2, 0, getHeight()/2);
+                        Animation.ABSOLUTE, getWidth()/2, Animation.ABSOLUTE, getHeight()/2);
                 scale.setFillAfter(true);
                 scale.setDuration(firstRevealScaleUpAnimTime);
                 self.startAnimation(scale);

@@ -708,9 +708,9 @@ public class WcwCrossViewer extends RelativeLayout  {
             strTemp += "<font color=\"#FFFFFF\" > </font>";
         }
 
-        // The two-argument fromHtml exists only from API 24; flag 0 is the legacy mode.
-        if (Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml(strTemp, 0);
+        // The two-argument fromHtml exists only from API 24.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(strTemp, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(strTemp);
         }
