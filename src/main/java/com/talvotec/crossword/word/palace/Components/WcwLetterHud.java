@@ -46,7 +46,7 @@ public class WcwLetterHud extends RelativeLayout {
                     if (arrItem == null || arrItem.size() == 0) return;
 
                     // Count of hidden cells in the top row, e.g. 5 letters on 2x3 gives 6 - 5 = 1.
-                    int coin = (boxWidthCount * boxHeightCount) - arrStrLetter.size();
+                    int unusedCount = (boxWidthCount * boxHeightCount) - arrStrLetter.size();
                     int buttonWidth = getWidth() / boxWidthCount;
                     int buttonHeight = getHeight() / boxHeightCount;
                     // Cells are square, sized by the tighter axis; the other axis is centred, e.g.
@@ -78,7 +78,7 @@ public class WcwLetterHud extends RelativeLayout {
 
                             // Visible top-row cells that follow hidden ones are moved left by half
                             // a cell, e.g. 5 letters on 2x3 hide (0,0) and shift (1,0).
-                            if (isNeedToFix && j == 0 && coin > 0 && i >= coin) {
+                            if (isNeedToFix && j == 0 && unusedCount > 0 && i >= unusedCount) {
                                 LayoutParams params2 = new LayoutParams(buttonRealSize, buttonRealSize);
                                 params2.leftMargin = params.leftMargin - buttonRealSize / 2;
                                 params2.topMargin = params.topMargin;
@@ -208,7 +208,7 @@ public class WcwLetterHud extends RelativeLayout {
 
         // Sizes may be zero if the view has not been laid out yet; the layout listener repositions
         // the cells once the bounds change.
-        int coin = (boxWidthCount * boxHeightCount) - arrStrLetter.size();
+        int unusedCount = (boxWidthCount * boxHeightCount) - arrStrLetter.size();
         int buttonWidth = getWidth() / boxWidthCount;
         int buttonHeight = getHeight() / boxHeightCount;
         int buttonRealSize = Math.min(buttonWidth, buttonHeight);
@@ -251,13 +251,13 @@ public class WcwLetterHud extends RelativeLayout {
                 item.cell.setLayoutParams(params);
                 addView(item.cell);
                 item.cell.ivCoin.setVisibility(GONE);
-                // Hidden cells are the first coin cells of the top row; they stay in arrItem and
+                // The first unusedCount cells of the top row are hidden; they stay in arrItem and
                 // are marked isUnused so trySuffle never places a letter there.
-                if (j == 0 && i < coin) {
+                if (j == 0 && i < unusedCount) {
                     item.isUnused = true;
                     item.cell.setVisibility(GONE);
                 }
-                if (isNeedToFix && j == 0 && coin > 0 && i >= coin) {
+                if (isNeedToFix && j == 0 && unusedCount > 0 && i >= unusedCount) {
                     LayoutParams params2 = new LayoutParams(buttonRealSize, buttonRealSize);
                     params2.leftMargin = params.leftMargin - buttonRealSize / 2;
                     params2.topMargin = params.topMargin;
@@ -331,37 +331,37 @@ public class WcwLetterHud extends RelativeLayout {
         }
 
         Random rnd = new Random();
-        int prevRandomWidth = -1;
-        int prevRandomHeight = -1;
+        int prevX = -1;
+        int prevY = -1;
         for (int i = 0; i < arrStrLetter.size(); i++) {
             String strLetter = arrStrLetter.get(i);
             // The first letter goes to any random cell that is not hidden. At least one such cell
-            // exists whenever there are letters, since coin is always below the cell count.
+            // exists whenever there are letters, since unusedCount is always below the cell count.
             if (i == 0) {
                 do {
-                    prevRandomWidth = rnd.nextInt(boxWidthCount);
-                    prevRandomHeight = rnd.nextInt(boxHeightCount);
+                    prevX = rnd.nextInt(boxWidthCount);
+                    prevY = rnd.nextInt(boxHeightCount);
                 }
-                while (arrItem.get(prevRandomWidth).get(prevRandomHeight).isUnused);
+                while (arrItem.get(prevX).get(prevY).isUnused);
 
 
-                arrItem.get(prevRandomWidth).get(prevRandomHeight).strLetter = strLetter;
-                arrItemOrder.add(new IntPoint(prevRandomWidth, prevRandomHeight));
+                arrItem.get(prevX).get(prevY).strLetter = strLetter;
+                arrItemOrder.add(new IntPoint(prevX, prevY));
             } else {
                 Boolean isLetterSetted = false;
                 // The eight directions are tried once each, starting at a random one and wrapping,
                 // e.g. with length 8 and start 5 the order is 5, 6, 7, 0, 1, 2, 3, 4.
-                int someRandomIndex = rnd.nextInt(arrSide.length);
+                int sideStart = rnd.nextInt(arrSide.length);
                 for (int k = 0; k < arrSide.length; k++) {
-                    if (k + someRandomIndex > arrSide.length - 1) {
-                        someRandomIndex -= arrSide.length;
+                    if (k + sideStart > arrSide.length - 1) {
+                        sideStart -= arrSide.length;
                     }
                     // Each letter goes next to the previous one, so the word can always be traced
                     // as a chain of neighbouring cells.
-                    IntPoint side = arrSide[someRandomIndex + k];
+                    IntPoint side = arrSide[sideStart + k];
 
-                    int selectedMatX = prevRandomWidth + side.x;
-                    int selectedMatY = prevRandomHeight + side.y;
+                    int selectedMatX = prevX + side.x;
+                    int selectedMatY = prevY + side.y;
                     if (selectedMatX >= 0 && selectedMatY >= 0
                             && selectedMatX <= boxWidthCount - 1 && selectedMatY <= boxHeightCount - 1
                             && !arrItem.get(selectedMatX).get(selectedMatY).isUnused
@@ -370,8 +370,8 @@ public class WcwLetterHud extends RelativeLayout {
                         arrItemOrder.add(new IntPoint(selectedMatX, selectedMatY));
                         arrItem.get(selectedMatX).get(selectedMatY).strLetter = strLetter;
 
-                        prevRandomWidth = selectedMatX;
-                        prevRandomHeight = selectedMatY;
+                        prevX = selectedMatX;
+                        prevY = selectedMatY;
                         isLetterSetted = true;
                         break;
                     }
@@ -576,28 +576,28 @@ public class WcwLetterHud extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float w = event.getX();
-        float h = event.getY();
+        float x = event.getX();
+        float y = event.getY();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 clearSelection(true);
                 // Returning false on ACTION_DOWN makes Android drop the rest of the gesture for
                 // the forwarding view, so a drag must start inside a letter's centre region.
-                if (isTouchPointInItem(w, h)) {
-                    onTouchBegan(w, h);
+                if (isTouchPointInItem(x, y)) {
+                    onTouchBegan(x, y);
                 } else {
                     return false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (isTouchPointInItem(w, h)) {
+                if (isTouchPointInItem(x, y)) {
                     // A move into a cell while the selection is empty starts one, e.g. after
                     // ACTION_DOWN landed on a cell with no letter.
                     if (arrSelection.size() == 0) {
-                        onTouchBegan(w, h);
+                        onTouchBegan(x, y);
                     } else {
-                        onTouchMove(w, h);
+                        onTouchMove(x, y);
                     }
                 } else {
                     this.invalidate();
@@ -623,8 +623,8 @@ public class WcwLetterHud extends RelativeLayout {
      * Hücre boyutunun %60'lık merkez bölgesini baz alır — bu sayede
      * hücre kenarlarına yakın dokunmalar göz ardı edilir.
      */
-    private Boolean isTouchPointInItem(float w, float h) {
-        IntPoint tmpPoint = getPointFromPixel(w, h);
+    private Boolean isTouchPointInItem(float x, float y) {
+        IntPoint tmpPoint = getPointFromPixel(x, y);
         if (tmpPoint.x >= 0 && tmpPoint.y >= 0) {
             WcwCrossCell cell = arrItem.get(tmpPoint.x).get(tmpPoint.y).cell;
             if (cell == null) return false;
@@ -639,16 +639,14 @@ public class WcwLetterHud extends RelativeLayout {
 
             int leftX = cellCenterX - difWide;
             int rightX = leftX + (itemWidth * 60 / 100);
-            // topY holds the larger screen y (the lower bound on screen), and bottomY the smaller
-            // one.
-            int topY = cellCenterY + difWide;
-            int bottomY = topY - (itemWidth * 60 / 100);
+            int bottomY = cellCenterY + difWide;
+            int topY = bottomY - (itemWidth * 60 / 100);
 
-            int wInt = Math.round(w);
-            int hInt = Math.round(h);
+            int px = Math.round(x);
+            int py = Math.round(y);
 
 
-            if (wInt >= leftX && wInt <= rightX && hInt <= topY && hInt >= bottomY) {
+            if (px >= leftX && px <= rightX && py <= bottomY && py >= topY) {
                 return true;
             } else {
                 return false;
@@ -661,8 +659,8 @@ public class WcwLetterHud extends RelativeLayout {
     /**
      * Dokunma başladığında ilk harfi seçer.
      */
-    private void onTouchBegan(float w, float h) {
-        IntPoint tmpPoint = getPointFromPixel(w, h);
+    private void onTouchBegan(float x, float y) {
+        IntPoint tmpPoint = getPointFromPixel(x, y);
         if (tmpPoint.x >= 0 && tmpPoint.y >= 0) {
             // Cells without a letter, including hidden ones, cannot start a selection.
             if (arrItem.get(tmpPoint.x).get(tmpPoint.y).strLetter.length() == 0) {
@@ -683,8 +681,8 @@ public class WcwLetterHud extends RelativeLayout {
      * <p>
      * Komşuluk kontrolü yapar — uzaktaki hücrelere atlama engellenir.
      */
-    private void onTouchMove(float w, float h) {
-        IntPoint tmpPoint = getPointFromPixel(w, h);
+    private void onTouchMove(float x, float y) {
+        IntPoint tmpPoint = getPointFromPixel(x, y);
         if (tmpPoint.x >= 0 && tmpPoint.y >= 0) {
             WcwLetterHudItem item = arrItem.get(tmpPoint.x).get(tmpPoint.y);
             if (item == null) return;
