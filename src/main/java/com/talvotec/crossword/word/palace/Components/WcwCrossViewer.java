@@ -60,9 +60,9 @@ public class WcwCrossViewer extends RelativeLayout  {
         // while the view was still zero-sized.
         addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Same bounds as before, so the layout would come out identical.
-                if(i == i4 && i2 == i6 && i3 == i7 && i1 == i5){
+                if(left == oldLeft && right == oldRight && bottom == oldBottom && top == oldTop){
                     return;
                 }
 
@@ -386,8 +386,8 @@ public class WcwCrossViewer extends RelativeLayout  {
         if (!nLevelCoinsDist && arrLetter.size() > 0) {
             // Places 1 or 2 coins of 5, each on the first unrevealed, coinless letter found
             // scanning circularly from a random index; if none qualifies that coin is dropped.
-            int nWord = rand.nextInt(2) + 1;
-            for(int i = 0; i < nWord; i++){
+            int coinCount = rand.nextInt(2) + 1;
+            for(int i = 0; i < coinCount; i++){
                 int cIndex = rand.nextInt(arrLetter.size());
                 for(int j = 0; j < arrLetter.size(); j++){
                     int cIndexX = cIndex + j;

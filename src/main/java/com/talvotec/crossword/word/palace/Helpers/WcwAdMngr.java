@@ -60,8 +60,8 @@ public class WcwAdMngr implements RewardedVideoAdListener
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class WcwAdMngr implements RewardedVideoAdListener
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         rewardedFailCount++;
         if(rewardedFailCount > 5)
         {

@@ -29,7 +29,7 @@ public class WcwSplash extends WcwBaseActivity implements DbHelperCreateDelegate
     }
 
     @Override
-    public void dbHelperCreateCompleted(Boolean hasCompleted) {
+    public void dbHelperCreateCompleted(Boolean isNeedUpdateDb) {
 
         // Navigation happens only when openDb() returns false; a true result is routed to
         // dbHelperCreateFailed().
