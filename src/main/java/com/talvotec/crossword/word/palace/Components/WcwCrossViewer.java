@@ -379,11 +379,11 @@ public class WcwCrossViewer extends RelativeLayout  {
         createLetters();
 
         loadLevelFromDisc();
-        Boolean nLevelCoinsDist = WcwHelper.isCoinDistributed(setNo, levelNo);
+        Boolean isCoinsDistributed = WcwHelper.isCoinDistributed(setNo, levelNo);
         Random rand = new Random();
         // Coins are placed once per level; the flag persists, so reopening a level never adds
         // more.
-        if (!nLevelCoinsDist && arrLetter.size() > 0) {
+        if (!isCoinsDistributed && arrLetter.size() > 0) {
             // Places 1 or 2 coins of 5, each on the first unrevealed, coinless letter found
             // scanning circularly from a random index; if none qualifies that coin is dropped.
             int coinCount = rand.nextInt(2) + 1;

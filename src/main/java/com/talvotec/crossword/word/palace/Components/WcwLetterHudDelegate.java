@@ -13,5 +13,5 @@ public interface WcwLetterHudDelegate {
     /** Seçim değiştiğinde anlık kelimeyi geri bildirim olarak gönderir. */
     void onWcwLetterHudWordSelectionChanged(String word);
     /** Seçim tamamlandığında (parmak kaldırıldığında) kelimeyi gönderir. */
-    void onWcwLetterHudWordSelect(String string);
+    void onWcwLetterHudWordSelect(String word);
 }
