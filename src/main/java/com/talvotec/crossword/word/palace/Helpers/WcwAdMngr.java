@@ -37,8 +37,6 @@ public class WcwAdMngr implements RewardedVideoAdListener
 
     private void initBanner()
     {
-        MobileAds.initialize(AppDelegate.ctx, WcwHelper.adKeyApp);
-
         adViewBanner = new AdView(AppDelegate.ctx);
 
         adViewBanner.setAdSize(AdSize.BANNER);
